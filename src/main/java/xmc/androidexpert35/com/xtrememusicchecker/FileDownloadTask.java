@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -33,12 +34,14 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
     }
     @Override
     protected String doInBackground(String... aurl) {
+        String server = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("download_server", "https://downloads.example/xm-downloads/");
         if(SettingsActivity.magiskInstall) {
-            downloadUrl = "https://downloads.example/xm-downloads/XTREMEMusic_MAGISK_OFICIAL.zip";
+            downloadUrl = server + "XTREMEMusic_MAGISK_OFICIAL.zip";
             outputFile = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS) + "/XTREMEMusic_Magisk.zip");
         } else {
-            downloadUrl = "https://downloads.example/xm-downloads/XTREMEMusic_OFFICIAL.zip";
+            downloadUrl = server + "XTREMEMusic_OFFICIAL.zip";
             outputFile = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS) + "/XTREMEMusic.zip");
             Log.d("ANDRO_ASYNC", "path set");

@@ -201,7 +201,7 @@ public class HiResFragment extends Fragment {
                                 ((MainActivity) i()).onResume();
                                 if (DeviceSupport.isSupported()) {
 
-                                    SoundTweaks.applyHiResRestorer();
+                                    SoundTweaks.enable192kOutput();
                                 }
                             }
                             // The restorer dialog appears even when Hi-Res is on and neither the
@@ -223,7 +223,7 @@ public class HiResFragment extends Fragment {
                                 ((MainActivity) i()).onResume();
                                 if (DeviceSupport.isSupported()) {
 
-                                    SoundTweaks.revertHiResRestorer();
+                                    SoundTweaks.resetAudioSettings();
                                 }
                             }
                             showEffectDisabledDialog();
@@ -260,7 +260,7 @@ public class HiResFragment extends Fragment {
                             SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
                             if (DeviceSupport.isSupported()) {
 
-                                SoundTweaks.applySampleRate();
+                                SoundTweaks.setSampleRateConverter();
                             }
                             showEffectAppliedDialog();
                         } else {
@@ -301,7 +301,7 @@ public class HiResFragment extends Fragment {
                             SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
                             if (DeviceSupport.isSupported()) {
 
-                                SoundTweaks.applySpeakerHiRes();
+                                SoundTweaks.setHtcAudioRate();
                             }
                             showSpeakerHiResWarning();
                         } else {
@@ -335,7 +335,7 @@ public class HiResFragment extends Fragment {
                             SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
                             if (DeviceSupport.isSupported()) {
 
-                                SoundTweaks.applyUpsampling();
+                                SoundTweaks.enableHiResAudio();
                             }
                             showEffectAppliedDialog();
                         } else {
@@ -384,7 +384,7 @@ public class HiResFragment extends Fragment {
 
                                 if (DeviceSupport.isSupported()) {
 
-                                    SoundTweaks.applyHiRes();
+                                    SoundTweaks.enable384kOutput();
                                 }
                                 showHiResDialog();
                             } else {
@@ -408,7 +408,7 @@ public class HiResFragment extends Fragment {
                                     SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
 
                                     if (DeviceSupport.isSupported()) {
-                                        SoundTweaks.applyHiResRestorer();
+                                        SoundTweaks.enable192kOutput();
                                     }
                                     SoundTweaks.applyOutputSettings(i(),"resample",
                                             "192000", "bit", "32",

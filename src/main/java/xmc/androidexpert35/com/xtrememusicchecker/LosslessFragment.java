@@ -157,7 +157,7 @@ public class LosslessFragment extends Fragment {
                             SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
                             if (DeviceSupport.isSupported()) {
 
-                                SoundTweaks.applyLossless();
+                                SoundTweaks.setPcmResampler();
                             }
                             showEffectAppliedDialog();
 
@@ -197,7 +197,7 @@ public class LosslessFragment extends Fragment {
                             SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
                             if (DeviceSupport.isSupported()) {
 
-                                SoundTweaks.applyPowerManager();
+                                SoundTweaks.applyPowerSaving();
                             }
                             showEffectAppliedDialog();
 
@@ -245,7 +245,7 @@ public class LosslessFragment extends Fragment {
                             SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
                             if (DeviceSupport.isSupported()) {
 
-                                SoundTweaks.applyDspEnhancer();
+                                SoundTweaks.enableHighPerfMode();
                             }
                             showEffectAppliedDialog();
 

@@ -47,7 +47,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import common.device.support.DeviceSupport;
+import core.device.support.DeviceSupport;
 
 import java.io.File;
 import java.util.Arrays;

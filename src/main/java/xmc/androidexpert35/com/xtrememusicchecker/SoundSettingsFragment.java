@@ -68,8 +68,8 @@ public class SoundSettingsFragment extends Fragment {
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (o() != null) {
             param1Value = o().getString("param1");
             param2Value = o().getString("param2");
@@ -77,7 +77,7 @@ public class SoundSettingsFragment extends Fragment {
     }
 
     @Override
-    public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragView = inflater.inflate(R.layout.fragment_one, container, false);
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(i());
         prefsEditor = sharedPrefs.edit();

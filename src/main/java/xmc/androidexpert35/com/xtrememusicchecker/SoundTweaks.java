@@ -225,7 +225,7 @@ public class SoundTweaks {
         }, 300);
     }
 
-    public static void savePreferences(Context context, String key1, String value1,
+    public static void applyOutputSettings(Context context, String key1, String value1,
                                        String key2, String value2, String key3, String value3) {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefsEditor = sharedPrefs.edit();

@@ -1,0 +1,16 @@
+// Stand-in for the ad service's AdError (Play Services ads, which no registry here serves).
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    /** The message. */
+    public String c() {
+        return message;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the ad service's LoadAdError: why no ad was loaded.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(String message) {
+        super(message);
+    }
+}
