@@ -19,7 +19,7 @@ import java.net.URLConnection;
 public class FileDownloadTask extends AsyncTask<String, String, String> {
 
     private String progressMessage;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private Context context;
     private ProgressDialog progressDialog;
     private String savedPath;
@@ -77,10 +77,10 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
             long total = 0;
             int temp = 0;
 
-            while ((count = input.read(data)) != -1) {
+            while ((count = input.read(data)) != -1 && !cancelled) {
                 total += count;
                 // publishing the progress....
-                int total1 = (int) total * 100 / lenghtOfFile;
+                int total1 = lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0;
 
                 publishProgress(""+(int) total1);
                 if (total1 % 10 == 0 && temp != total1) {
@@ -98,8 +98,8 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
 
         } catch (Exception e) {
             Log.d("exception", "there is an exception", e);
+            return e.toString();
         }
-        return null;
     }
 
     public void showHowToDialog()
@@ -127,15 +127,17 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
 
 
     @Override
-    protected void onPostExecute(String unused) {
-        // dismiss the dialog after the file was downloaded
+    protected void onPostExecute(String error) {
+        // dismiss the dialog after the file was downloaded, or the download failed
         progressDialog.dismiss();
-        if(SettingsActivity.forceReinstall) {
+        if(SettingsActivity.forceReinstall && error == null) {
             showInstallDialog();
         } else {
             Toast mToast;
             if(cancelled) {
                 mToast = Toast.makeText(context, R.string.xm_cancelled, Toast.LENGTH_LONG);
+            } else if (error != null) {
+                mToast = Toast.makeText(context, context.getString(R.string.xm_failed, error), Toast.LENGTH_LONG);
             } else {
                 savedPath = outputFile.toString();
                 mToast = Toast.makeText(context, context.getString(R.string.xm_downloaded, savedPath), Toast.LENGTH_LONG);

@@ -403,7 +403,9 @@ public class HiResFragment extends Fragment {
                                             "96000", "bit", "24",
                                             "textstring", "Current Sound Output: 24bit 96Khz");
                                     ((MainActivity) i()).onResume();
-
+                                    if (DeviceSupport.isSupported()) {
+                                        SoundTweaks.resetAudioSettings();
+                                    }
                                 } else {
                                     SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
 

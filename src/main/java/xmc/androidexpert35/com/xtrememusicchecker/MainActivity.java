@@ -556,7 +556,8 @@ public class MainActivity extends AppCompatActivity {
         builder.setNegativeButton("Cancel", null);
         builder.setPositiveButton("Select", presetConfirmListener);
         String[] items = getResources().getStringArray(R.array.profile_array);
-        builder.setSingleChoiceItems(items, getSelectedPreset(), presetChoiceListener);
+        selectedPresetIndex = getSelectedPreset();
+        builder.setSingleChoiceItems(items, selectedPresetIndex, presetChoiceListener);
         builder.show();
     }
 

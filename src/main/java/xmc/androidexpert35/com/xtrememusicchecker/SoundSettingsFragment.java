@@ -97,7 +97,7 @@ public class SoundSettingsFragment extends Fragment {
         if(!MainActivity.isEngineInstalled()){
             TextView textClv = (TextView) fragView.findViewById(R.id.textView4);
             textClv.setText(R.string.no_soundmod);
-            textClv.setVisibility(View.GONE);
+            textClv.setVisibility(View.VISIBLE);
             outputText.setVisibility(View.GONE);
         }
         soundModSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

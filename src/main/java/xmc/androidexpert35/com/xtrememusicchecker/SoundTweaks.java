@@ -70,9 +70,9 @@ public class SoundTweaks {
         try {
             process = Runtime.getRuntime().exec("su");
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
-            os.writeBytes("hires_audio_effect_enabled=true\n"); //enable hires audio
+            os.writeBytes("setprop hires_audio_effect_enabled true\n"); //enable hires audio
             os.flush();
-            os.writeBytes("ro.hires_audio=1\n");
+            os.writeBytes("setprop ro.hires_audio 1\n");
             os.flush();
             //exit cleanly
             os.writeBytes("exit\n");
@@ -194,7 +194,7 @@ public class SoundTweaks {
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
             os.writeBytes("setprop persist.htc.audio.pcm.samplerate 192000\n"); //htc audio props
             os.flush();
-            os.writeBytes("persist.htc.audio.pcm.channels 2\n");
+            os.writeBytes("setprop persist.htc.audio.pcm.channels 2\n");
             os.flush();
             //exit cleanly
             os.writeBytes("exit\n");

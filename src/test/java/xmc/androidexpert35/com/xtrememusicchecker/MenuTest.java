@@ -64,6 +64,19 @@ public class MenuTest extends AppTest {
     }
 
     @Test
+    public void selectWithoutTappingKeepsTheSavedPreset() {
+        installPro(true);
+        start();
+        choosePreset(2);
+        start();
+        pick(R.id.action_preset);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(prefs().getBoolean("switchon4", false));
+        assertEquals("Balanced profile enabled!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void freeUserPresetGivesProDialogAndLearnMoreTheDonateDialog() {
         start();
         pick(R.id.action_preset);

@@ -30,7 +30,8 @@ public class PagesTest extends AppTest {
         assertEquals("Current Sound Output: 32bit 192Khz", textOf(page(R.id.textView3)));
         Switch engine = page(R.id.switch1);
         assertEquals(View.GONE, engine.getVisibility());
-        assertEquals(View.GONE, page(R.id.textView4).getVisibility());
+        assertEquals(View.VISIBLE, page(R.id.textView4).getVisibility());
+        assertEquals(text(R.string.no_soundmod), textOf(page(R.id.textView4)));
         engine.setChecked(true);
         engine.setChecked(false);
         assertEquals(text(R.string.turn_off_warning_message), shadowOf(dialog()).getMessage().toString());
@@ -109,7 +110,8 @@ public class PagesTest extends AppTest {
         assertStored("7", true);
         assertTrue(suCommands().contains("setprop audio.converter.samplerate.preferred libsamplerate"));
         assertTrue(suCommands().contains("setprop persist.htc.audio.pcm.samplerate 192000"));
-        assertTrue(suCommands().contains("hires_audio_effect_enabled=true"));
+        assertTrue(suCommands().contains("setprop hires_audio_effect_enabled true"));
+        assertTrue(suCommands().contains("setprop ro.hires_audio 1"));
         ((Switch) page(R.id.switch30)).performClick();
         assertStored("7", false);
         assertEquals(text(R.string.effect_disabled), dialogTitle());
@@ -136,6 +138,21 @@ public class PagesTest extends AppTest {
         restorer.performClick();
         assertOutput("24", "96000", "24bit 96Khz");
         assertEquals(text(R.string.effect_disabled), dialogTitle());
+        assertTrue(suCommands().contains("setprop ro.audio.samplerate 48000"));
+    }
+
+    @Test
+    public void restorerTurnedOffUnderHiResIsRevertedWhenHiResGoesOff() throws Exception {
+        start();
+        navigate(2);
+        Switch restorer = page(R.id.switch2);
+        Switch hiRes = page(R.id.switch_hr);
+        restorer.performClick();
+        hiRes.performClick();
+        restorer.performClick();
+        assertFalse(suCommands().contains("setprop ro.audio.samplerate 48000"));
+        hiRes.performClick();
+        assertOutput("24", "96000", "24bit 96Khz");
         assertTrue(suCommands().contains("setprop ro.audio.samplerate 48000"));
     }
 
