@@ -13,28 +13,24 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** Sets the display options. */
-    public void u(int options) {
+    public void setDisplayOptions(int options) {
         bar.setDisplayOptions(options);
     }
 
-    /** Shows or hides the custom view. */
-    public void v(boolean show) {
+    public void setDisplayShowCustomEnabled(boolean show) {
         bar.setDisplayShowCustomEnabled(show);
     }
 
     /** Inflates the custom view from a layout. */
-    public void s(int layoutId) {
+    public void setCustomView(int layoutId) {
         bar.setCustomView(layoutId);
     }
 
-    /** Sets the background drawable. */
-    public void r(Drawable background) {
+    public void setBackgroundDrawable(Drawable background) {
         bar.setBackgroundDrawable(background);
     }
 
-    /** The custom view. */
-    public View i() {
+    public View getCustomView() {
         return bar.getCustomView();
     }
 }

@@ -11,12 +11,11 @@ public class AppCompatActivity extends Activity {
     private final FragmentManager fragmentManager = new FragmentManager(this);
 
     /** The support action bar, over the platform one. */
-    public ActionBar A() {
+    public ActionBar getSupportActionBar() {
         return new ActionBar(getActionBar());
     }
 
-    /** The support fragment manager. */
-    public FragmentManager r() {
+    public FragmentManager getSupportFragmentManager() {
         return fragmentManager;
     }
 

@@ -14,23 +14,20 @@ public class Fragment {
     private Bundle arguments;
     Activity activity;
 
-    /** Sets the arguments. */
-    public void s1(Bundle args) {
+    public void setArguments(Bundle args) {
         arguments = args;
     }
 
-    /** The arguments. */
-    public Bundle o() {
+    public Bundle getArguments() {
         return arguments;
     }
 
-    /** The host activity. */
-    public Activity i() {
+    public Activity getActivity() {
         return activity;
     }
 
     /** Starts an activity from the host. */
-    public void A1(Intent intent) {
+    public void startActivity(Intent intent) {
         activity.startActivity(intent);
     }
 

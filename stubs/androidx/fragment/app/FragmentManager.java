@@ -32,8 +32,7 @@ public class FragmentManager {
         this.activity = activity;
     }
 
-    /** Begins a transaction. */
-    public FragmentTransaction l() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
     }
 

@@ -14,20 +14,19 @@ public class FragmentTransaction {
     }
 
     /** Replaces the page in the container with the fragment. */
-    public FragmentTransaction m(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         this.containerId = containerViewId;
         this.fragment = fragment;
         return this;
     }
 
     /** Keeps the page before on the back stack. */
-    public FragmentTransaction e(String name) {
+    public FragmentTransaction addToBackStack(String name) {
         addToBackStack = true;
         return this;
     }
 
-    /** Commits the transaction. */
-    public int f() {
+    public int commit() {
         manager.replace(containerId, fragment, addToBackStack);
         return 0;
     }

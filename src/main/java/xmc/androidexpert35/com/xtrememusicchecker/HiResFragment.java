@@ -67,15 +67,15 @@ public class HiResFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.s1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void showRestorerDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(
-                i());
+                getActivity());
         alert.setTitle("XTREMEMusic™ Hi-Res Restorer");
-        LayoutInflater inflater = i().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         alert.setView(inflater.inflate(R.layout.retorepro, null));
         alert.setPositiveButton("ok", null);
         alert.show();
@@ -84,7 +84,7 @@ public class HiResFragment extends Fragment {
 
     private void showSpeakerHiResWarning() {
         AlertDialog.Builder alert = new AlertDialog.Builder(
-                i());
+                getActivity());
         alert.setTitle(R.string.warning);
         alert.setMessage(R.string.speaker_hires_text);
         alert.setPositiveButton("Ok", null);
@@ -97,7 +97,7 @@ public class HiResFragment extends Fragment {
      */
     private void showHiResDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(
-                i());
+                getActivity());
         alert.setTitle(R.string.hr_dialog_tilte);
         alert.setMessage(R.string.hr_dialog_text);
         alert.setPositiveButton("Ok", null);
@@ -110,7 +110,7 @@ public class HiResFragment extends Fragment {
      */
     public void showEffectAppliedDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(
-                i());
+                getActivity());
         alert.setTitle(R.string.effect_applied);
         alert.setMessage(R.string.effect_applied_text);
         alert.setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -125,7 +125,7 @@ public class HiResFragment extends Fragment {
 
     public void showEffectDisabledDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(
-                i());
+                getActivity());
         alert.setTitle(R.string.effect_disabled);
         alert.setMessage(R.string.effect_disabled_text);
         alert.setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -142,9 +142,9 @@ public class HiResFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments, both fields stay null.
-        if (o() != null) {
-            firstArg = o().getString("param1");
-            secondArg = o().getString("param2");
+        if (getArguments() != null) {
+            firstArg = getArguments().getString("param1");
+            secondArg = getArguments().getString("param2");
         }
     }
 
@@ -159,7 +159,7 @@ public class HiResFragment extends Fragment {
         // One editor is shared by every listener, and each branch ends in apply(). apply() updates
         // the in-memory values at once, so a later prefs.getBoolean sees the new value while the
         // disk write finishes in the background.
-        prefs = PreferenceManager.getDefaultSharedPreferences(i());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsEditor = prefs.edit();
 
 
@@ -195,10 +195,10 @@ public class HiResFragment extends Fragment {
                                 // The onResume call below casts the host to MainActivity. Hosting
                                 // this fragment in any other activity throws ClassCastException
                                 // here.
-                                SoundTweaks.applyOutputSettings(i(),"resample",
+                                SoundTweaks.applyOutputSettings(getActivity(),"resample",
                                         "192000", "bit", "32",
                                         "textstring", "Current Sound Output: 32bit 192Khz");
-                                ((MainActivity) i()).onResume();
+                                ((MainActivity) getActivity()).onResume();
                                 if (DeviceSupport.isSupported()) {
 
                                     SoundTweaks.enable192kOutput();
@@ -217,10 +217,10 @@ public class HiResFragment extends Fragment {
                             // untouched. The output drops to 24bit 96000 only when Hi-Res is off.
                             if (!hiResEnabled) {
 
-                                SoundTweaks.applyOutputSettings(i(),"resample",
+                                SoundTweaks.applyOutputSettings(getActivity(),"resample",
                                         "96000", "bit", "24",
                                         "textstring", "Current Sound Output: 24bit 96Khz");
-                                ((MainActivity) i()).onResume();
+                                ((MainActivity) getActivity()).onResume();
                                 if (DeviceSupport.isSupported()) {
 
                                     SoundTweaks.resetAudioSettings();
@@ -376,10 +376,10 @@ public class HiResFragment extends Fragment {
                                 // This 32bit 384000 format overrides whatever the restorer set.
                                 // The restorer listener skips its own format change while
                                 // "switchon8" is true.
-                                SoundTweaks.applyOutputSettings(i(),"resample",
+                                SoundTweaks.applyOutputSettings(getActivity(),"resample",
                                         "384000", "bit", "32",
                                         "textstring", "Current Sound Output: 32bit 384Khz");
-                                ((MainActivity) i()).onResume();
+                                ((MainActivity) getActivity()).onResume();
                                 SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
 
                                 if (DeviceSupport.isSupported()) {
@@ -399,10 +399,10 @@ public class HiResFragment extends Fragment {
                                 // returns to 32bit 192000 instead of the 24bit 96000 default.
                                 if (!restorerOn) {
                                     SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
-                                    SoundTweaks.applyOutputSettings(i(),"resample",
+                                    SoundTweaks.applyOutputSettings(getActivity(),"resample",
                                             "96000", "bit", "24",
                                             "textstring", "Current Sound Output: 24bit 96Khz");
-                                    ((MainActivity) i()).onResume();
+                                    ((MainActivity) getActivity()).onResume();
                                     if (DeviceSupport.isSupported()) {
                                         SoundTweaks.resetAudioSettings();
                                     }
@@ -412,10 +412,10 @@ public class HiResFragment extends Fragment {
                                     if (DeviceSupport.isSupported()) {
                                         SoundTweaks.enable192kOutput();
                                     }
-                                    SoundTweaks.applyOutputSettings(i(),"resample",
+                                    SoundTweaks.applyOutputSettings(getActivity(),"resample",
                                             "192000", "bit", "32",
                                             "textstring", "Current Sound Output: 32bit 192Khz");
-                                    ((MainActivity) i()).onResume();
+                                    ((MainActivity) getActivity()).onResume();
                                 }
                                 // This dialog is shown on both fall-back paths.
                                 showEffectDisabledDialog();

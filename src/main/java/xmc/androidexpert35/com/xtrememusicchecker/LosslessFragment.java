@@ -72,13 +72,13 @@ public class LosslessFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.s1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public void showEffectAppliedDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(
-                i());
+                getActivity());
         alert.setTitle(R.string.effect_applied);
         alert.setMessage(R.string.effect_applied_text);
         alert.setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -93,7 +93,7 @@ public class LosslessFragment extends Fragment {
 
     public void showEffectDisabledDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(
-                i());
+                getActivity());
         alert.setTitle(R.string.effect_disabled);
         alert.setMessage(R.string.effect_disabled_text);
         alert.setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -110,9 +110,9 @@ public class LosslessFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments, both fields stay null.
-        if (o() != null) {
-            firstArg = o().getString("param1");
-            secondArg = o().getString("param2");
+        if (getArguments() != null) {
+            firstArg = getArguments().getString("param1");
+            secondArg = getArguments().getString("param2");
         }
     }
 
@@ -126,7 +126,7 @@ public class LosslessFragment extends Fragment {
 
         // One editor is shared by all listeners. apply() makes each new value visible in memory at
         // once and writes it to disk in the background.
-        prefs = PreferenceManager.getDefaultSharedPreferences(i());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsEditor = prefs.edit();
 
 

@@ -536,10 +536,10 @@ public class MainActivity extends AppCompatActivity {
 
     public void switchFragment(Fragment things) {
 
-        FragmentTransaction ft = r().l();
-        ft.m(R.id.container, things);
-        ft.e(null);
-        ft.f();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, things);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     public void openSettings() {
@@ -615,14 +615,14 @@ public class MainActivity extends AppCompatActivity {
             View decor = getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        A().u(ActionBar.DISPLAY_SHOW_CUSTOM); //Enable CustomView in ActionBar
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM); //Enable CustomView in ActionBar
 
-        A().v(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-        A().s(R.layout.custom_action_bar);//Assign custom ActionBar contents using layoutid
+        getSupportActionBar().setCustomView(R.layout.custom_action_bar);//Assign custom ActionBar contents using layoutid
 
-        A().r(new ColorDrawable(Color.TRANSPARENT));//Make the background of the actionbar Transparent
-        TextView title = A().i().findViewById(R.id.name);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//Make the background of the actionbar Transparent
+        TextView title = getSupportActionBar().getCustomView().findViewById(R.id.name);
         title.setText(isPro ? "XTREMEMusic™ Pro" : "XTREMEMusic™ Free");
 
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);

@@ -40,12 +40,12 @@ public class SoundSettingsFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.s1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void showTurnOffDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.turn_off_warning);
         builder.setMessage(R.string.turn_off);
         builder.setNegativeButton("Cancel", null);
@@ -53,14 +53,14 @@ public class SoundSettingsFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://link.example/qTMvj4"));
-                A1(intent);
+                startActivity(intent);
             }
         });
         builder.show();
     }
 
     public void showTurnOffWarning() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.turn_off_warning);
         builder.setMessage(R.string.turn_off_warning_message);
         builder.setPositiveButton("ok", null);
@@ -70,16 +70,16 @@ public class SoundSettingsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (o() != null) {
-            param1Value = o().getString("param1");
-            param2Value = o().getString("param2");
+        if (getArguments() != null) {
+            param1Value = getArguments().getString("param1");
+            param2Value = getArguments().getString("param2");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragView = inflater.inflate(R.layout.fragment_one, container, false);
-        sharedPrefs = PreferenceManager.getDefaultSharedPreferences(i());
+        sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsEditor = sharedPrefs.edit();
         MainActivity.sampleRate = sharedPrefs.getString("resample", "96000");
         MainActivity.bitDepth = sharedPrefs.getString("bit", "24");
@@ -161,7 +161,7 @@ public class SoundSettingsFragment extends Fragment {
                     Log.i(SoundTweaks.logTag, "Effect applied successfully");
                 }
                 SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
-                ((MainActivity) i()).onResume();
+                ((MainActivity) getActivity()).onResume();
             }
         });
 
