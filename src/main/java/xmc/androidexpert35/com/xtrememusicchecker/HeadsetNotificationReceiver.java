@@ -13,7 +13,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import b.h.e.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 public class HeadsetNotificationReceiver extends BroadcastReceiver {
 
@@ -57,21 +58,21 @@ public class HeadsetNotificationReceiver extends BroadcastReceiver {
 
             NotificationManager mNotificationManager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
-            androidx.core.app.i.e builder =
-                    new androidx.core.app.i.e(context, channelId)
-                            .u(R.mipmap.ic_stat_notify_head)
-                            .j(context.getResources().getString(R.string.notify_title))
-                            .i(context.getResources().getString(R.string.notify_body, bitDepthLabel, sampleRateLabel))
-                            .r(true)
-                            .f(channelId)
-                            .g(a_2.d(context, R.color.colorPrimary))
-                            .h(PendingIntent.getActivity(
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(context, channelId)
+                            .setSmallIcon(R.mipmap.ic_stat_notify_head)
+                            .setContentTitle(context.getResources().getString(R.string.notify_title))
+                            .setContentText(context.getResources().getString(R.string.notify_body, bitDepthLabel, sampleRateLabel))
+                            .setOngoing(true)
+                            .setChannelId(channelId)
+                            .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                            .setContentIntent(PendingIntent.getActivity(
                                     context,
                                     0,
                                     new Intent(context, MainActivity.class),
                                     PendingIntent.FLAG_UPDATE_CURRENT))
-                            .s(1);
-            notification = builder.a();
+                            .setPriority(NotificationCompat.PRIORITY_HIGH);
+            notification = builder.build();
 
         if (extras.getInt("state") == 1 ||
                 BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {

@@ -1,5 +1,5 @@
-// Stand-in for AndroidX Core's NotificationCompat (here named i), which no registry here serves:
-// its builder (e) on the platform Notification.Builder.
+// Stand-in for AndroidX Core's NotificationCompat, which no registry here serves: its Builder on
+// the platform Notification.Builder.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -7,71 +7,63 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 
-public class i {
+public class NotificationCompat {
 
-    /** The notification builder. */
-    public static class e {
+    public static final int PRIORITY_HIGH = Notification.PRIORITY_HIGH;
+
+    public static class Builder {
 
         private final Notification.Builder builder;
 
-        public e(Context context, String channelId) {
+        public Builder(Context context, String channelId) {
             builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? new Notification.Builder(context, channelId)
                     : new Notification.Builder(context);
         }
 
-        /** Small icon. */
-        public e u(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** Title. */
-        public e j(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Text. */
-        public e i(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** Ongoing. */
-        public e r(boolean ongoing) {
+        public Builder setOngoing(boolean ongoing) {
             builder.setOngoing(ongoing);
             return this;
         }
 
-        /** Channel. */
-        public e f(String channelId) {
+        public Builder setChannelId(String channelId) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setChannelId(channelId);
             }
             return this;
         }
 
-        /** Colour. */
-        public e g(int color) {
+        public Builder setColor(int color) {
             builder.setColor(color);
             return this;
         }
 
-        /** Content intent. */
-        public e h(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** Priority. */
-        public e s(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }
 
-        /** Builds the notification. */
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }
