@@ -3,14 +3,12 @@ package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
 
-    /** The full-screen content was dismissed. */
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
-    /** The full-screen content was shown. */
-    public void d() {
+    public void onAdShowedFullScreenContent() {
     }
 }

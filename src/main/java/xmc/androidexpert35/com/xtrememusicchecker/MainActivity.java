@@ -701,11 +701,11 @@ public class MainActivity extends AppCompatActivity {
 
     public void loadInterstitialAd() {
         InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                new AdRequest.Builder().c(), new InterstitialAdLoadCallback() {
+                new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error
-                Log.i("MainActivity", loadAdError.c());
+                Log.i("MainActivity", loadAdError.getMessage());
                 mInterstitialAd = null;
             }
 
@@ -714,7 +714,7 @@ public class MainActivity extends AppCompatActivity {
                 mInterstitialAd = interstitialAd;
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.d("TAG", "The ad was dismissed.");
                     }
@@ -726,7 +726,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         // Make sure to set your reference to null so you don't
                         // show it a second time.
