@@ -82,7 +82,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
                 // publishing the progress....
                 int total1 = lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0;
 
-                publishProgress(""+(int) total1);
+                publishProgress(""+total1);
                 if (total1 % 10 == 0 && temp != total1) {
                     temp = total1;
                 }

@@ -163,7 +163,7 @@ public class HiResFragment extends Fragment {
         prefsEditor = prefs.edit();
 
 
-        hiResRestorerSwitch = (Switch) view.findViewById(R.id.switch2);
+        hiResRestorerSwitch = view.findViewById(R.id.switch2);
         if (MainActivity.isPro) {
             hiResRestorerSwitch.setText("XTREMEMusic™ Hi-Res Restorer Pro");
         }
@@ -179,12 +179,11 @@ public class HiResFragment extends Fragment {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        final String s = SoundTweaks.logTag;
                         if (isChecked) {
                             prefsEditor.putBoolean("switchon", true);
                             prefsEditor.putString("it's", "on");
                             prefsEditor.apply();
-                            Log.i(s, "Effect applied successfully");
+                            Log.i(SoundTweaks.logTag, "Effect applied successfully");
                             SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
                             // The value is read fresh from prefs because the Hi-Res switch may
                             // have been toggled since the field was set.
@@ -234,8 +233,8 @@ public class HiResFragment extends Fragment {
                 });
 
 
-        sampleRateSwitch = (Switch) view.findViewById(R.id.switch3);
-        sampleRateDesc = (TextView) view.findViewById(R.id.textView7);
+        sampleRateSwitch = view.findViewById(R.id.switch3);
+        sampleRateDesc = view.findViewById(R.id.textView7);
         // Non-pro users still see the stored state checked but cannot toggle it.
         if(!MainActivity.isPro){
             sampleRateSwitch.setEnabled(false);
@@ -250,12 +249,11 @@ public class HiResFragment extends Fragment {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        final String s = SoundTweaks.logTag;
                         if (isChecked) {
                             prefsEditor.putBoolean("switchon2", true);
                             prefsEditor.putString("it's2", "on");
                             prefsEditor.apply();
-                            Log.i(s, "Effect applied successfully");
+                            Log.i(SoundTweaks.logTag, "Effect applied successfully");
 
                             SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
                             if (DeviceSupport.isSupported()) {
@@ -277,8 +275,8 @@ public class HiResFragment extends Fragment {
 
 
 
-        speakerHiResSwitch = (Switch) view.findViewById(R.id.switch6);
-        speakerHiResDesc = (TextView)view.findViewById(R.id.textView10);
+        speakerHiResSwitch = view.findViewById(R.id.switch6);
+        speakerHiResDesc = view.findViewById(R.id.textView10);
         if(!MainActivity.isPro){
             speakerHiResSwitch.setEnabled(false);
         }
@@ -292,12 +290,11 @@ public class HiResFragment extends Fragment {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        final String s = SoundTweaks.logTag;
                         if (isChecked) {
                             prefsEditor.putBoolean("switchon5", true);
                             prefsEditor.putString("it's5", "on");
                             prefsEditor.apply();
-                            Log.i(s, "Effect applied successfully");
+                            Log.i(SoundTweaks.logTag, "Effect applied successfully");
                             SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
                             if (DeviceSupport.isSupported()) {
 
@@ -316,7 +313,7 @@ public class HiResFragment extends Fragment {
                     }
                 });
 
-        upsamplingSwitch = (Switch) view.findViewById(R.id.switch30);
+        upsamplingSwitch = view.findViewById(R.id.switch30);
         upsamplingOn = prefs.getBoolean("switchon7", false);
 
         upsamplingSwitch.setChecked(upsamplingOn);
@@ -326,12 +323,11 @@ public class HiResFragment extends Fragment {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        final String s = SoundTweaks.logTag;
                         if (isChecked) {
                             prefsEditor.putBoolean("switchon7", true);
                             prefsEditor.putString("it's7", "on");
                             prefsEditor.apply();
-                            Log.i(s, "Effect applied successfully");
+                            Log.i(SoundTweaks.logTag, "Effect applied successfully");
                             SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
                             if (DeviceSupport.isSupported()) {
 
@@ -354,7 +350,7 @@ public class HiResFragment extends Fragment {
 
 
 
-        hiResSwitch = (Switch) view.findViewById(R.id.switch_hr);
+        hiResSwitch = view.findViewById(R.id.switch_hr);
 
         hiResEnabled = prefs.getBoolean("switchon8", false);
 
@@ -367,12 +363,11 @@ public class HiResFragment extends Fragment {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView,
                                                      boolean isChecked) {
-                            final String s = SoundTweaks.logTag;
                             if (isChecked) {
                                 prefsEditor.putBoolean("switchon8", true);
                                 prefsEditor.putString("it's8", "on");
                                 prefsEditor.apply();
-                                Log.i(s, "Effect applied successfully");
+                                Log.i(SoundTweaks.logTag, "Effect applied successfully");
                                 // This 32bit 384000 format overrides whatever the restorer set.
                                 // The restorer listener skips its own format change while
                                 // "switchon8" is true.

@@ -130,8 +130,8 @@ public class LosslessFragment extends Fragment {
         prefsEditor = prefs.edit();
 
 
-        losslessSwitch = (Switch) view.findViewById(R.id.switch4);
-        losslessDesc = (TextView)view.findViewById(R.id.textView8);
+        losslessSwitch = view.findViewById(R.id.switch4);
+        losslessDesc = view.findViewById(R.id.textView8);
         // Non-pro users still see the stored state checked but cannot toggle it.
         if(!MainActivity.isPro){
             losslessSwitch.setEnabled(false);
@@ -148,12 +148,11 @@ public class LosslessFragment extends Fragment {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        final String s = SoundTweaks.logTag;
                         if (isChecked) {
                             prefsEditor.putBoolean("switchon3", true);
                             prefsEditor.putString("it's3", "on");
                             prefsEditor.apply();
-                            Log.i(s, "Effect applied successfully");
+                            Log.i(SoundTweaks.logTag, "Effect applied successfully");
                             SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
                             if (DeviceSupport.isSupported()) {
 
@@ -173,8 +172,8 @@ public class LosslessFragment extends Fragment {
                     }
                 });
 
-        powerManagerSwitch = (Switch) view.findViewById(R.id.switch5);
-        powerManagerDesc = (TextView)view.findViewById(R.id.textView9);
+        powerManagerSwitch = view.findViewById(R.id.switch5);
+        powerManagerDesc = view.findViewById(R.id.textView9);
         if(!MainActivity.isPro){
             powerManagerSwitch.setEnabled(false);
         }
@@ -188,12 +187,11 @@ public class LosslessFragment extends Fragment {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        final String s = SoundTweaks.logTag;
                         if (isChecked) {
                             prefsEditor.putBoolean("switchon4", true);
                             prefsEditor.putString("it's4", "on");
                             prefsEditor.apply();
-                            Log.i(s, "Effect applied successfully");
+                            Log.i(SoundTweaks.logTag, "Effect applied successfully");
                             SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
                             if (DeviceSupport.isSupported()) {
 
@@ -215,8 +213,8 @@ public class LosslessFragment extends Fragment {
 
 
 
-        dspSwitch = (Switch) view.findViewById(R.id.switch10);
-           dspDesc = (TextView)view.findViewById(R.id.textView16);
+        dspSwitch = view.findViewById(R.id.switch10);
+           dspDesc = view.findViewById(R.id.textView16);
         // Two independent checks can each disable the DSP switch. A missing library also changes
         // the label. The stored "switchon6" value is still shown checked either way.
         if(!hasAdrenoUtils()){
@@ -236,12 +234,11 @@ public class LosslessFragment extends Fragment {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        final String s = SoundTweaks.logTag;
                         if (isChecked) {
                             prefsEditor.putBoolean("switchon6", true);
                             prefsEditor.putString("it's6", "on");
                             prefsEditor.apply();
-                            Log.i(s, "Effect applied successfully");
+                            Log.i(SoundTweaks.logTag, "Effect applied successfully");
                             SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
                             if (DeviceSupport.isSupported()) {
 
@@ -263,7 +260,7 @@ public class LosslessFragment extends Fragment {
                 });
 
 
-        dsdSwitch = (Switch) view.findViewById(R.id.switch_dsd);
+        dsdSwitch = view.findViewById(R.id.switch_dsd);
 
         if (!MainActivity.isPro) {
             dsdSwitch.setEnabled(false);
@@ -275,14 +272,13 @@ public class LosslessFragment extends Fragment {
         dsdSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                final String s = SoundTweaks.logTag;
                 // Toggling this switch stores "switchon9" and "it'sN" and requests audio focus. No
                 // DeviceSupport check or tweak call follows.
                 if (isChecked) {
                     prefsEditor.putBoolean("switchon9", true);
                     prefsEditor.putString("it's9", "on");
                     prefsEditor.apply();
-                    Log.i(s, "Effect applied successfully");
+                    Log.i(SoundTweaks.logTag, "Effect applied successfully");
 
                     SoundTweaks.requestBriefAudioFocus(MainActivity.appContext);
 

@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity {
         TextView title = getSupportActionBar().getCustomView().findViewById(R.id.name);
         title.setText(isPro ? "XTREMEMusic™ Pro" : "XTREMEMusic™ Free");
 
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         DeviceSupport.isSupported();
         if (!isServiceRunning(BackgroundService.class)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -674,8 +674,6 @@ public class MainActivity extends AppCompatActivity {
             engineInstalled = "no";
 
         }
-        boolean engineOn = prefs.getBoolean("switchon10", false);
-        String enginePref = prefs.getString("bt_p", "no");
 
         if(isPro) {
             String installerPackageName = getPackageManager().getInstallerPackageName(proPackageName);
@@ -825,7 +823,7 @@ public class MainActivity extends AppCompatActivity {
             LayoutInflater inflater = getActivity().getLayoutInflater();
 
             View view = inflater.inflate(R.layout.prodialog, null);
-            TextView tv = (TextView) view.findViewById(R.id.text_pro);
+            TextView tv = view.findViewById(R.id.text_pro);
             tv.setText(Html.fromHtml(getString(R.string.prodialog_text)));
 
             builder.setView(view);
@@ -869,7 +867,7 @@ public class MainActivity extends AppCompatActivity {
             LayoutInflater inflater = getActivity().getLayoutInflater();
 
             View view = inflater.inflate(R.layout.help, null);
-            TextView tv = (TextView) view.findViewById(R.id.text_help);
+            TextView tv = view.findViewById(R.id.text_help);
             tv.setText(Html.fromHtml(getString(R.string.faq)));
             builder.setView(view);
 

@@ -18,8 +18,8 @@ public class SettingsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        final Switch magiskSwitch = (Switch) findViewById(R.id.magisk_switch);
-        final Switch reinstallSwitch = (Switch) findViewById(R.id.reinstall_switch);
+        final Switch magiskSwitch = findViewById(R.id.magisk_switch);
+        final Switch reinstallSwitch = findViewById(R.id.reinstall_switch);
         magiskSwitch.setChecked(magiskInstall);
         reinstallSwitch.setChecked(forceReinstall);
         findViewById(R.id.download_button).setOnClickListener(new View.OnClickListener() {

@@ -84,9 +84,9 @@ public class SoundSettingsFragment extends Fragment {
         MainActivity.sampleRate = sharedPrefs.getString("resample", "96000");
         MainActivity.bitDepth = sharedPrefs.getString("bit", "24");
         currentOutputText = sharedPrefs.getString("textstring", "Current Sound Output: 24bit 96Khz");
-        outputText = (TextView) fragView.findViewById(R.id.textView3);
+        outputText = fragView.findViewById(R.id.textView3);
         outputText.setText(currentOutputText);
-        soundModSwitch = (Switch) fragView.findViewById(R.id.switch1);
+        soundModSwitch = fragView.findViewById(R.id.switch1);
         // If soundmod is not detected in the system, hide the switch
         // and set explicit message
         if(!MainActivity.isEngineInstalled()) {
@@ -95,7 +95,7 @@ public class SoundSettingsFragment extends Fragment {
         soundModSwitch.setChecked(MainActivity.isEngineInstalled());
 
         if(!MainActivity.isEngineInstalled()){
-            TextView textClv = (TextView) fragView.findViewById(R.id.textView4);
+            TextView textClv = fragView.findViewById(R.id.textView4);
             textClv.setText(R.string.no_soundmod);
             textClv.setVisibility(View.VISIBLE);
             outputText.setVisibility(View.GONE);
@@ -114,8 +114,8 @@ public class SoundSettingsFragment extends Fragment {
             }
         });
 
-        aiSwitchText = (TextView) fragView.findViewById(R.id.AISwitch_text);
-        aiSwitch = (Switch) fragView.findViewById(R.id.AISwitch);
+        aiSwitchText = fragView.findViewById(R.id.AISwitch_text);
+        aiSwitch = fragView.findViewById(R.id.AISwitch);
         if(MainActivity.isPro) {
             aiSwitch.setText(R.string.XMAI_pro);
             aiSwitchText.setText(R.string.AI_text_pro);
@@ -141,8 +141,8 @@ public class SoundSettingsFragment extends Fragment {
             }
         });
 
-        btSwitch = (Switch) fragView.findViewById(R.id.BTSwitch);
-        btSwitchText = (TextView) fragView.findViewById(R.id.BTSwitch_text);
+        btSwitch = fragView.findViewById(R.id.BTSwitch);
+        btSwitchText = fragView.findViewById(R.id.BTSwitch_text);
         btSwitchText.setText(R.string.bt_about_text);
         btSwitchOn = sharedPrefs.getBoolean("switchon10", false);
 
@@ -165,7 +165,7 @@ public class SoundSettingsFragment extends Fragment {
             }
         });
 
-        carSwitch = (Switch) fragView.findViewById(R.id.carSwitch);
+        carSwitch = fragView.findViewById(R.id.carSwitch);
         carEnabled = sharedPrefs.getBoolean("carBool", false);
         carSwitch.setChecked(carEnabled);
         carSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
