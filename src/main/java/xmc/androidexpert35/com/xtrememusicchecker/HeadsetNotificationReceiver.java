@@ -44,11 +44,11 @@ public class HeadsetNotificationReceiver extends BroadcastReceiver {
         }
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         String hiResCheck = sharedPrefs.getString("it's8", "");
-        String hiResCheck2 = sharedPrefs.getString("it's", "");
+        String restorerCheck = sharedPrefs.getString("it's", "");
         if (hiResCheck.equalsIgnoreCase("on")) {
             bitDepthLabel = "32 bit";
             sampleRateLabel = "384Khz";
-        } else if (hiResCheck2.equalsIgnoreCase("on")) {
+        } else if (restorerCheck.equalsIgnoreCase("on")) {
             bitDepthLabel = "32 bit";
             sampleRateLabel = "192Khz";
         } else {

@@ -291,23 +291,23 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
-            Fragment things = null;
+            Fragment fragment = null;
 
             switch (item.getItemId()) {
                 case R.id.navigation_home:
-                    things = SoundSettingsFragment.newInstance("", "");
+                    fragment = SoundSettingsFragment.newInstance("", "");
                     break;
                 case R.id.navigation_notifications:
-                    things = LosslessFragment.newInstance("", "");
+                    fragment = LosslessFragment.newInstance("", "");
                     break;
                 case R.id.navigation_sms:
-                    things = HiResFragment.newInstance("", "");
+                    fragment = HiResFragment.newInstance("", "");
                     break;
                 default:
                     return false;
             }
 
-            switchFragment(things);
+            switchFragment(fragment);
             return true;
         }
     };
@@ -534,10 +534,10 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void switchFragment(Fragment things) {
+    public void switchFragment(Fragment fragment) {
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.container, things);
+        ft.replace(R.id.container, fragment);
         ft.addToBackStack(null);
         ft.commit();
     }
@@ -691,8 +691,8 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         if (isPro) {
-            MenuItem shareItem = menu.findItem(R.id.action_donate);
-            shareItem.setVisible(false);
+            MenuItem donateItem = menu.findItem(R.id.action_donate);
+            donateItem.setVisible(false);
         }
         return true;
     }
@@ -845,8 +845,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void showProThanksDialog(){
         SharedPreferences prefs = getSharedPreferences("newpref3", Context.MODE_PRIVATE);
-        boolean restoredText = prefs.getBoolean("dialog4", false);
-        if(!restoredText) {
+        boolean thanksShown = prefs.getBoolean("dialog4", false);
+        if(!thanksShown) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.purchase_thanks);
             builder.setMessage(R.string.pro_features);

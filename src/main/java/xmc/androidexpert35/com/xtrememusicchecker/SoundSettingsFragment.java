@@ -95,9 +95,9 @@ public class SoundSettingsFragment extends Fragment {
         soundModSwitch.setChecked(MainActivity.isEngineInstalled());
 
         if(!MainActivity.isEngineInstalled()){
-            TextView textClv = fragView.findViewById(R.id.textView4);
-            textClv.setText(R.string.no_soundmod);
-            textClv.setVisibility(View.VISIBLE);
+            TextView noSoundModText = fragView.findViewById(R.id.textView4);
+            noSoundModText.setText(R.string.no_soundmod);
+            noSoundModText.setVisibility(View.VISIBLE);
             outputText.setVisibility(View.GONE);
         }
         soundModSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
