@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity {
                         exitRequested = true;
 
                         NotificationManager notificationManager = (NotificationManager) (appContext.getSystemService(Context.NOTIFICATION_SERVICE));
-                        notificationManager.cancel(1);
+                        notificationManager.cancel(HeadsetNotificationReceiver.notificationId);
                         Intent serviceIntent = new Intent(MainActivity.this, BackgroundService.class);
                         stopService(serviceIntent);
                         finish();
