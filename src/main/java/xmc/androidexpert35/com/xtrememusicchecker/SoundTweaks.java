@@ -14,7 +14,7 @@ public class SoundTweaks {
     public static String logTag = "Activation result";
 
     // Utility stuff
-    public static final void resetAudioSettings(String... unused) {
+    public static final void resetAudioSettings() {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("su");
@@ -43,7 +43,7 @@ public class SoundTweaks {
     }
 
     // Kernel tweaks
-    public static final void enableHighPerfMode(String... unused) {
+    public static final void enableHighPerfMode() {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("su");
@@ -65,7 +65,7 @@ public class SoundTweaks {
         }
     }
 
-    public static final void enableHiResAudio(String... unused) {
+    public static final void enableHiResAudio() {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("su");
@@ -87,7 +87,7 @@ public class SoundTweaks {
         }
     }
 
-    public static final void applyPowerSaving(String... unused) {
+    public static final void applyPowerSaving() {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("su");
@@ -114,7 +114,7 @@ public class SoundTweaks {
     }
 
     // Resampler
-    public static final void setSampleRateConverter(String... unused) {
+    public static final void setSampleRateConverter() {
         //Set props here
         Process process = null;
         try {
@@ -138,7 +138,7 @@ public class SoundTweaks {
 
     }
 
-    public static final void setPcmResampler(String... unused) {
+    public static final void setPcmResampler() {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("su");
@@ -163,7 +163,7 @@ public class SoundTweaks {
     }
 
     // High sample rate outputs
-    public static void enable192kOutput(String... unused) {
+    public static void enable192kOutput() {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("su");
@@ -187,7 +187,7 @@ public class SoundTweaks {
         }
     }
 
-    public static final void setHtcAudioRate(String... unused) {
+    public static final void setHtcAudioRate() {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("su");
@@ -236,7 +236,7 @@ public class SoundTweaks {
         prefsEditor.apply();
     }
 
-    public static final void enable384kOutput(String... unused) {
+    public static final void enable384kOutput() {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("su");
