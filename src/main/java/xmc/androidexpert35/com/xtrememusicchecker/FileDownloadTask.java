@@ -80,11 +80,11 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
             while ((count = input.read(data)) != -1 && !cancelled) {
                 total += count;
                 // publishing the progress....
-                int total1 = lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0;
+                int percent = lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0;
 
-                publishProgress(""+total1);
-                if (total1 % 10 == 0 && temp != total1) {
-                    temp = total1;
+                publishProgress(""+percent);
+                if (percent % 10 == 0 && temp != percent) {
+                    temp = percent;
                 }
                 // writing data to file
                 output.write(data, 0, count);
